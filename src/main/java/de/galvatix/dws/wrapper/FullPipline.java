@@ -29,7 +29,7 @@ public class FullPipline {
         try {
             for (String nellPredStr : nellPred) {
                 ArrayList<ArrayList<String>> gsFiles = MyFileReader.readXSVFile(FullPipline.class.getResourceAsStream(DIR + nellPredStr + ".tsv"), "\t", false);
-                FileWriter out = new FileWriter("output/" + nellPredStr + ".tsv");
+                FileWriter out = new FileWriter("output/newimp-baselines/" + nellPredStr + ".tsv");
                 String outDebug = "output/" + nellPredStr + "-debug.log";
 
                 for (ArrayList<String> line : gsFiles) {
