@@ -57,10 +57,7 @@ public class GraphPriorCombiner {
             }
 
             //set combined score            
-            double LAMDA = 0.75d;
-
-            double jointScore = jointPriorProb;
-            line.set(5, String.valueOf(jointScore));
+            line.set(5, String.valueOf(jointPriorProb));
 
             out.write(line.get(0) + "\t" + line.get(1) + "\t" + line.get(2) + "\t" + line.get(3) + "\t" + line.get(4) + "\t" + line.get(5) + "\t" + graphScore + "\t" + jointPriorProb + "\n");
         }
