@@ -42,7 +42,7 @@ public class GraphHopPerformanceMeasure {
             for(Score s : scores){
                 avgP += s.getPrecision();
                 avgR += s.getRecall();
-                avgF1 += (s.getF());
+                avgF1 += s.getF();
             }
             System.out.println("Lambda\t" + LAMBDA + "\tavgF1\t" + (avgF1/scores.size()));
         }
@@ -216,8 +216,8 @@ public class GraphHopPerformanceMeasure {
 		String hopCostLine        = null;
 		String actualNellTriple   = null;
 		String subjObjInstanceKey = null;
-		double tripleProb         = 0f;
-		double tempHopCost        = 0f;
+		double tripleProb         = 0;
+		double tempHopCost        = 0;
 		
 		while((hopCostLine = graphFile.readLine()) != null){
 			
@@ -239,7 +239,7 @@ public class GraphHopPerformanceMeasure {
 			
 			if(TRIPLE_COST_MAP.containsKey(actualNellTriple)){
 				
-				tempHopCost = TRIPLE_COST_MAP.get(actualNellTriple).doubleValue();
+				tempHopCost = TRIPLE_COST_MAP.get(actualNellTriple);
 				if(tripleProb > tempHopCost){
 					TRIPLE_COST_MAP.put(actualNellTriple, tripleProb);
 					TRIPLE_SAMEAS_MAP.put(actualNellTriple, subjObjInstanceKey);
